@@ -102,8 +102,8 @@ public class NotifyService extends Service {
 				intIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		// Set the info for the views that show in the notification panel.
-		notification.setLatestEventInfo(this, text,
-				"Show notes", contentIntent);
+		notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(text)
+				.setContentText("Show notes").setContentIntent(contentIntent).build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL; // clear notification when selected
 		notification.defaults |= Notification.DEFAULT_ALL;
 		// Send the notification.
