@@ -30,6 +30,7 @@ public abstract class AppTestBase {
 		Globals.gpsLocRefreshTime = 30;
 		Globals.netLocRefreshTime = 10;
 		Globals.nameSelection = false;
+		Globals.sdLog = new SDLog();
 	}
 
 	/** Taps the app's icon: the main screen, and the service it starts. */
