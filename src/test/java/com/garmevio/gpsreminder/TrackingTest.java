@@ -17,9 +17,11 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -126,9 +128,9 @@ public class TrackingTest extends AppTestBase {
 		assertTrue(((TextView)screen.findViewById(R.id.ActiveNotesTitle)).getText().toString().contains("Shop"));
 		ListView list = (ListView)screen.findViewById(R.id.ActiveNotesList);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("buy bread", ((TextView)list.getAdapter().getView(0, null, list).findViewById(R.id.NoteItemExtTextView)).getText().toString());
-		assertEquals(R.drawable.note_in, shadowOf(((android.widget.ImageView)list.getAdapter().getView(0, null, list)
-				.findViewById(R.id.NoteItemExtImage)).getDrawable()).getCreatedFromResId());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("buy bread", ((TextView)row.findViewById(R.id.NoteItemExtTextView)).getText().toString());
+		assertEquals(R.drawable.note_in, shadowOf(((ImageView)row.findViewById(R.id.NoteItemExtImage)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
