@@ -105,6 +105,7 @@ public class TrackingTest extends AppTestBase {
 		shop();
 		fix(48.0, 16.0005);
 		assertEquals("Entering Shop", notification().tickerText.toString());
+		assertEquals(R.drawable.icon2, notification().getSmallIcon().getResId());
 		Intent notes = shadowOf(notification().contentIntent).getSavedIntent();
 		assertEquals(ActiveNotesActivity.class.getName(), notes.getComponent().getClassName());
 		assertEquals("buy bread", String.join(",", notes.getStringArrayExtra("notetexts")));
