@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad network's banner view, which can't be had here. The ad network is not
- * rebuilt: this is a blank banner of a fixed height that fetches and shows nothing.
+ * rebuilt: this is a blank banner, 50dp high, that fetches and shows nothing.
  */
 package com.admob.android.ads;
 
@@ -10,6 +10,12 @@ import android.view.View;
 public class AdView extends View {
 	public AdView(Context context) {
 		super(context);
-		setMinimumHeight(48);
+		setBackgroundColor(0xFF202020);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int height = (int)(50 * getResources().getDisplayMetrics().density);
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 }
