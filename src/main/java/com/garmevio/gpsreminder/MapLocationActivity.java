@@ -103,6 +103,11 @@ public class MapLocationActivity extends MapActivity {
         Globals.noteManager.findCurrentLocation(Globals.gpsAccess.getLastKnownLocation());
         super.onPause(); 
     }
+    @Override
+    protected void onDestroy() {
+        this.lm.removeUpdates(this.locationListener);
+        super.onDestroy();
+    }
     private class MyLocationListener implements LocationListener{
     	Location prevLoc;
     	

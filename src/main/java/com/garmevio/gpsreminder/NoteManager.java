@@ -109,9 +109,11 @@ public class NoteManager {
 			notifyLocationOut(curLocation);
 			curLocation=null;
 		}
-	    // The break limits this to one entry notification per fix, even when locations overlap.
-	    for(NoteLocation l:noteLocations)if((l.location.distanceTo(location)<=l.radius) && (l!=curLocation)  && (l.active && l.notes.size()>0)){
-	    	notifyLocationIn(l);
+	    // The break limits this to one entry notification per fix, even when locations overlap. It
+	    // also stops at curLocation, which the device is already in, so a later location that
+	    // overlaps it is not entered again on every fix.
+	    for(NoteLocation l:noteLocations)if((l.location.distanceTo(location)<=l.radius) && ((l==curLocation)  || (l.active && l.notes.size()>0))){
+	    	if(l!=curLocation)notifyLocationIn(l);
 	    	break;
 	    }
 		findCurrentLocation(location);

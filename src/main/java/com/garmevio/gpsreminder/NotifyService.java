@@ -95,11 +95,12 @@ public class NotifyService extends Service {
 		intIntentBundle.putString("locname", loc.name);
 
 		intIntent.putExtras(intIntentBundle);
+		intIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		Log.d("showNotification", "notes size " + notes.length);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				intIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				intIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// Set the info for the views that show in the notification panel.
 		notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(text)

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
@@ -125,7 +127,9 @@ public class LocationTest extends AppTestBase {
 		CurLocationActivity edit = controller.get();
 		edit.findViewById(R.id.CurLocButtonFromMap).performClick();
 		controller.pause();
-		MapLocationActivity map = open(MapLocationActivity.class, shadowOf(edit).getNextStartedActivity());
+		ActivityController<MapLocationActivity> mapScreen = Robolectric.buildActivity(MapLocationActivity.class,
+				shadowOf(edit).getNextStartedActivity()).setup();
+		MapLocationActivity map = mapScreen.get();
 		MapView mapView = (MapView)map.findViewById(R.id.mapview1);
 		GeoPoint target = mapView.getProjection().fromPixels(mapView.getWidth() / 2 + 40, 50);
 
@@ -135,6 +139,9 @@ public class LocationTest extends AppTestBase {
 		assertEquals(target.getLatitudeE6() / 1E6, Globals.noteManager.getSelLocation().location.getLatitude(), 1e-6);
 		assertEquals(target.getLongitudeE6() / 1E6, Globals.noteManager.getSelLocation().location.getLongitude(), 1e-6);
 
+		mapScreen.pause().stop().destroy();
+		assertEquals(1, shadowOf((LocationManager)map.getSystemService(Context.LOCATION_SERVICE))
+				.getLocationRequests(LocationManager.GPS_PROVIDER).size());
 		controller.resume();
 		assertEquals(target.getLatitudeE6() / 1E6 + ", " + target.getLongitudeE6() / 1E6, text(edit, R.id.CurLocCoords));
 		controller.pause();

@@ -109,6 +109,11 @@ public class TrackingTest extends AppTestBase {
 		Intent notes = shadowOf(notification().contentIntent).getSavedIntent();
 		assertEquals(ActiveNotesActivity.class.getName(), notes.getComponent().getClassName());
 		assertEquals("buy bread", String.join(",", notes.getStringArrayExtra("notetexts")));
+		// A later location overlapping Shop is not entered again on each fix.
+		Globals.noteManager.addLocation();
+		Globals.noteManager.addNoteForSelLocation();
+		fix(48.0, 16.0005);
+		assertEquals("Entering Shop", notification().tickerText.toString());
 
 		fix(48.01, 16.0);
 		assertEquals("Leaving Shop", notification().tickerText.toString());
