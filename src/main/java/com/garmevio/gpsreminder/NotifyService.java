@@ -77,18 +77,16 @@ public class NotifyService extends Service {
 		// notification
 		Intent intIntent = new Intent(this, ActiveNotesActivity.class);
 		Bundle intIntentBundle = new Bundle();
-		String[] notes;
-		notes = new String[activeNotes.size()];
-		int[] itemFlags;
-		itemFlags = new int[activeNotes.size()];
+		String[] notes = new String[activeNotes.size()];
+		int[] itemFlags = new int[activeNotes.size()];
 		for (int i=0; i<activeNotes.size(); i++) {
 			notes[i] = activeNotes.get(i).text;
-			// Bit 2 marks activateIn and bit 1 marks active, so a note with both set gets 3.
+			// The same flags as NoteListAdapter's, so a note with both set gets 3.
 			// notes[i] and itemFlags[i] always describe the same note.
 			if (activeNotes.get(i).activateIn)
-				itemFlags[i] |= 2;
+				itemFlags[i] |= NoteListAdapter.ITEMFLAG_IN;
 			if (activeNotes.get(i).active)
-				itemFlags[i] |= 1;
+				itemFlags[i] |= NoteListAdapter.ITEMFLAG_ACTIVE;
 		}
 		intIntentBundle.putStringArray("notetexts", notes);
 		intIntentBundle.putIntArray("itemflags", itemFlags);
