@@ -11,7 +11,7 @@ import android.content.Intent;
 public class BootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (context.getSharedPreferences("settings", 0).getBoolean("startOnBoot", true))
+		if (context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("startOnBoot", true))
 			context.startService(new Intent(context, NotifyService.class));
 	}
 }

@@ -26,7 +26,7 @@ public class Globals {
 	 * default as the field initializer. Globals.context must already be set.
 	 */
 	static void loadSettings(){
-	    SharedPreferences settings = context.getSharedPreferences("settings", 0);
+	    SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 	    unitMeters = settings.getBoolean("unitMeters", true);
 	    startOnBoot = settings.getBoolean("startOnBoot", true);
@@ -38,7 +38,7 @@ public class Globals {
 	 * Writes all four settings in one editor. commit() blocks until they are written.
 	 */
 	static void saveSettings(){
-	    SharedPreferences settings = context.getSharedPreferences("settings", 0);
+	    SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 	    
 		// We need an Editor object to make preference changes.
 		SharedPreferences.Editor editor = settings.edit();

@@ -1,5 +1,6 @@
 package com.garmevio.gpsreminder;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.util.Log;
@@ -174,7 +175,7 @@ public class NoteManager {
 		this.curLocation = null;
 		this.noteLocations.clear();
 		
-	    SharedPreferences settings = Globals.context.getSharedPreferences("loc", 0);
+	    SharedPreferences settings = Globals.context.getSharedPreferences("loc", Context.MODE_PRIVATE);
 	    
 	    int locNum = settings.getInt("locNum", 0);
 	    NoteLocation loc;
@@ -224,7 +225,7 @@ public class NoteManager {
 	void saveAll(){
 		Log.d("note mngr","save "+this.noteLocations.size());
 	
-	    SharedPreferences settings = Globals.context.getSharedPreferences("loc", 0);
+	    SharedPreferences settings = Globals.context.getSharedPreferences("loc", Context.MODE_PRIVATE);
 	    
 		// We need an Editor object to make preference changes.
 		SharedPreferences.Editor editor = settings.edit();
