@@ -205,15 +205,15 @@ public class NoteManager {
 	    // Reset because each addLocation call above set it.
 	    this.curLocation = null;
 	    //check gps position
-	    Location loc_ = Globals.gpsAccess.getLastKnownLocation();
-		Log.d("note mngr","gps last loc "+loc_);
+	    Location lastLoc = Globals.gpsAccess.getLastKnownLocation();
+		Log.d("note mngr","gps last loc "+lastLoc);
 	    // With no last fix, curLocation stays null.
-	    if(loc_ != null) for(NoteLocation l:this.noteLocations){
-			Log.d("note mngr","gps last loc "+loc_);
+	    if(lastLoc != null) for(NoteLocation l:this.noteLocations){
+			Log.d("note mngr","gps last loc "+lastLoc);
 			Log.d("note mngr","loc  "+l.location.getLatitude()+","+l.location.getLongitude());
 			Log.d("note mngr","radius  "+l.radius);
-			Log.d("note mngr","dist  "+l.location.distanceTo(loc_));
-	    	if(l.location.distanceTo(loc_) <= l.radius){
+			Log.d("note mngr","dist  "+l.location.distanceTo(lastLoc));
+	    	if(l.location.distanceTo(lastLoc) <= l.radius){
 	    		this.curLocation = l;
 	    		break;
 	    	}

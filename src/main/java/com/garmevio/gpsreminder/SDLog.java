@@ -22,8 +22,8 @@ public class SDLog {
             if (!root.exists()) {
                 root.mkdirs();
             }
-            File gpxfile = new File(root, "logs.txt");
-             writer = new FileWriter(gpxfile);
+            File logFile = new File(root, "logs.txt");
+             writer = new FileWriter(logFile);
     	} catch (IOException e) {
             e.printStackTrace();
 	}

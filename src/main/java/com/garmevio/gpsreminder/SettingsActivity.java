@@ -56,7 +56,7 @@ public class SettingsActivity extends Activity {
 	}
 
 	
-	void updateNote() {
+	void updateSettings() {
 		RadioButton rbMeters = (RadioButton)findViewById(R.id.SettingsMeters);
 		CheckBox cbStartOnBoot = (CheckBox)findViewById(R.id.SettingsCheckStartOnBoot);
 		EditText gpsLocRefresTime = (EditText)findViewById(R.id.SettingsGpsLocRefreshTime);
@@ -108,7 +108,7 @@ public class SettingsActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		// Settings are committed whenever the screen loses focus, with no separate save step.
-		updateNote();
+		updateSettings();
 	}
 
 	@Override
